@@ -40,9 +40,12 @@ public class AppUpdateChecker {
             protected String doInBackground(Void... params) {
                 try {
                     HttpsURLConnection con = (HttpsURLConnection) new URL(LATEST_VERSION_URL).openConnection();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    // Only the first line, the latest versionCode, is used
-                    return bufferedReader.readLine();
+                    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                        // Only the first line, the latest versionCode, is used
+                        return bufferedReader.readLine();
+                    } finally {
+                        con.disconnect();
+                    }
                 } catch (Exception e) {
                     return null;
                 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen that shares a picked image through the system chooser, the sibling of TextStatusShare.
@@ -20,8 +20,8 @@ public class ImageStatusShare extends AppCompatActivity implements View.OnClickL
     private static final int PICK_IMAGE = 1;
     private static final int IMAGE_SIZE = 300;
 
-    private static ImageView imageToShare;
-    private static Button chooseImage, shareImage;
+    private ImageView imageToShare;
+    private Button chooseImage, shareImage;
     private Uri imageUri;
 
     @Override
@@ -72,7 +72,7 @@ public class ImageStatusShare extends AppCompatActivity implements View.OnClickL
             try {
                 imageToShare.setImageBitmap(Utils.decodeUri(this, data.getData(), IMAGE_SIZE));
                 imageUri = data.getData();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Toast.makeText(ImageStatusShare.this, "Image not found.", Toast.LENGTH_SHORT).show();
             }
         }

@@ -1,5 +1,6 @@
 package com.torlevik.allstatussharingapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -165,7 +166,11 @@ public class NewNotification extends AppCompatActivity {
             progressBar1.setVisibility(View.VISIBLE);
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), "No app can open this link.", Toast.LENGTH_LONG).show();
+            }
             progressBar1.setVisibility(View.GONE);
             // Returning true keeps the WebView on its current page and does not load the tapped
             // URL itself.

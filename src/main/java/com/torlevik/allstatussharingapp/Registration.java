@@ -133,6 +133,12 @@ public class Registration extends AppCompatActivity {
                 ex.printStackTrace();
             }
 
+            // null means the request failed: nothing was registered, so the form keeps its entries.
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), "Plz Check your Internet Connection. To Register Internet Connection is Required", Toast.LENGTH_LONG).show();
+                return;
+            }
+
             // This runs on the UI thread, so the views can be looked up and changed here.
             EditText tbfullName = (EditText)findViewById(R.id.txtFullName);
             EditText tbstatusType = (EditText)findViewById(R.id.txtStatusType);
@@ -156,10 +162,12 @@ public class Registration extends AppCompatActivity {
                 URL url = new URL(REGISTER_URL + uri);
                 HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-
-                // Only the first line of the server response is used
-                return bufferedReader.readLine();
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                    // Only the first line of the server response is used
+                    return bufferedReader.readLine();
+                } finally {
+                    con.disconnect();
+                }
 
             } catch (Exception e) {
                 // Any failure here, from a bad URL to a network error, hands null to onPostExecute

@@ -19,11 +19,10 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class TextStatusShare extends AppCompatActivity implements View.OnClickListener {
     /**
-     * These fields are static, so all instances share them. init() points both at the latest
-     * instance's views on every onCreate.
+     * Each instance holds its own views; init() points both at them in onCreate.
      */
-    private static EditText textToShare;
-    private static Button shareText;
+    private EditText textToShare;
+    private Button shareText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,11 @@ public class ScreensTest {
         Intent send = sentThroughChooser(screen);
         assertEquals("text/plain", send.getType());
         assertEquals("Good morning", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A second screen opened from the menu leaves the first one sharing its own text
+        Robolectric.buildActivity(TextStatusShare.class).setup();
+        screen.findViewById(R.id.btnTextShare).performClick();
+        assertEquals("Good morning", sentThroughChooser(screen).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -94,6 +100,11 @@ public class ScreensTest {
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://vendor.example/status/1", view.getDataString());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        // A link that no installed app opens leaves the screen running on its page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=Hi"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 

@@ -56,7 +56,6 @@ public class ServerJobsTest {
 
     @Test
     public void registrationStopsAtTheFirstEmptyFieldElseSendsAllFourAndClears() throws Exception {
-        server = new StatusSharingServer(1);
         Registration screen = Robolectric.buildActivity(Registration.class).setup().get();
         type(screen, R.id.txtFullName, "A & B");
         EditText statusType = type(screen, R.id.txtStatusType, "");
@@ -65,9 +64,16 @@ public class ServerJobsTest {
         screen.findViewById(R.id.btnRegister).performClick();
         finishBackgroundWork();
         assertEquals("Required !", statusType.getError());
-        assertTrue(server.registrations.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         statusType.setText("Love=Friendship");
+        // With no server nothing is registered: the form keeps its entries and says so
+        screen.findViewById(R.id.btnRegister).performClick();
+        finishBackgroundWork();
+        assertEquals("Plz Check your Internet Connection. To Register Internet Connection is Required", ShadowToast.getTextOfLatestToast());
+        assertEquals("Love=Friendship", statusType.getText().toString());
+
+        server = new StatusSharingServer(1);
         screen.findViewById(R.id.btnRegister).performClick();
         finishBackgroundWork();
         assertEquals(Map.of("person_name", "A & B", "status_type", "Love=Friendship",
