@@ -35,9 +35,9 @@ public class ImageStatusShare extends AppCompatActivity implements View.OnClickL
     }
 
     private void init() {
-        imageToShare = (ImageView) findViewById(R.id.imgShare);
-        chooseImage = (Button) findViewById(R.id.btnChooseImage);
-        shareImage = (Button) findViewById(R.id.btnImageShare);
+        imageToShare = findViewById(R.id.imgShare);
+        chooseImage = findViewById(R.id.btnChooseImage);
+        shareImage = findViewById(R.id.btnImageShare);
     }
 
     private void setListeners() {

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the first back press, and the exit prompt appears only when the
         // drawer is already closed.
         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity
 
         // The drawer closes after every selection, including ids that match no branch, and true is
         // returned for all of them.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }

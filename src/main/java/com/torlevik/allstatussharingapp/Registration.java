@@ -140,10 +140,10 @@ public class Registration extends AppCompatActivity {
             }
 
             // This runs on the UI thread, so the views can be looked up and changed here.
-            EditText tbfullName = (EditText)findViewById(R.id.txtFullName);
-            EditText tbstatusType = (EditText)findViewById(R.id.txtStatusType);
-            EditText tbemail = (EditText)findViewById(R.id.txtEmail);
-            EditText tbmobile = (EditText)findViewById(R.id.txtMobile);
+            EditText tbfullName = findViewById(R.id.txtFullName);
+            EditText tbstatusType = findViewById(R.id.txtStatusType);
+            EditText tbemail = findViewById(R.id.txtEmail);
+            EditText tbmobile = findViewById(R.id.txtMobile);
 
             Toast.makeText(getApplicationContext(), "Thank You for Registration. Plz Check your Mail to download latest Status." , Toast.LENGTH_LONG).show();
             // The form is emptied after the toast, ready for the next entry.

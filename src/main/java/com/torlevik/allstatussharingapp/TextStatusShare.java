@@ -39,8 +39,8 @@ public class TextStatusShare extends AppCompatActivity implements View.OnClickLi
     }
 
     private void init() {
-        shareText = (Button) findViewById(R.id.btnTextShare);
-        textToShare = (EditText) findViewById(R.id.text_share);
+        shareText = findViewById(R.id.btnTextShare);
+        textToShare = findViewById(R.id.text_share);
     }
 
     private void setListeners() {
