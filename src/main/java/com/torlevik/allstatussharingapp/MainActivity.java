@@ -319,19 +319,19 @@ public class MainActivity extends AppCompatActivity
             dialogDetails.show();
         }
         else if (id == R.id.nav_privacypolicy) {
-            GoToURL_1("https://vendor.example/mobile-apps/privacy-policy.html");
+            goToUrl("https://vendor.example/mobile-apps/privacy-policy.html");
         }
         else if (id == R.id.nav_technicalhelp) {
-            GoToURL_1("https://www.facebook.com/example.pageone");
+            goToUrl("https://www.facebook.com/example.pageone");
         }
         else if (id == R.id.nav_vizagfacebook) {
-            GoToURL_1("https://www.facebook.com/example.pagetwo");
+            goToUrl("https://www.facebook.com/example.pagetwo");
         }
         else if (id == R.id.nav_ranchifacebook) {
-            GoToURL_1("https://www.facebook.com/example.pagethree");
+            goToUrl("https://www.facebook.com/example.pagethree");
         }
         else if (id == R.id.nav_shinetwitter) {
-            GoToURL_1("https://twitter.com/example_vendor");
+            goToUrl("https://twitter.com/example_vendor");
         }
 
         // The drawer closes after every selection, including ids that match no branch, and true is
@@ -340,12 +340,10 @@ public class MainActivity extends AppCompatActivity
         drawer.closeDrawer(Gravity.START);
         return true;
     }
-    void GoToURL_1(String url) {
+    void goToUrl(String url) {
         // If no installed app can handle the URI, startActivity throws ActivityNotFoundException,
         // and nothing here catches it.
-        Uri uriUrl = Uri.parse(url);
-        Intent Intenturl = new Intent(Intent.ACTION_VIEW,uriUrl);
-        startActivity(Intenturl);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
     }
 

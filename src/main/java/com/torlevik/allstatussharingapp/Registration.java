@@ -108,7 +108,7 @@ public class Registration extends AppCompatActivity {
     {
         // Each value is percent-encoded so that & or = in the input cannot split the query; "A &
         // B" becomes "A%20%26%20B". The leading "?" is needed because REGISTER_URL has no query.
-        String urlstr = "?person_name=" + Uri.encode(fullName) + "&status_type=" + Uri.encode(statusType) + "&email=" + Uri.encode(email) + "&mobile=" + Uri.encode(mobile);
+        String query = "?person_name=" + Uri.encode(fullName) + "&status_type=" + Uri.encode(statusType) + "&email=" + Uri.encode(email) + "&mobile=" + Uri.encode(mobile);
         class RegisterUser extends AsyncTask<String, Void, String> {
 
         ProgressDialog loading;
@@ -157,9 +157,8 @@ public class Registration extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             // params[0] is the query built in register() and starts with "?".
-            String uri = params[0];
             try {
-                URL url = new URL(REGISTER_URL + uri);
+                URL url = new URL(REGISTER_URL + params[0]);
                 HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 
                 try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
@@ -178,8 +177,7 @@ public class Registration extends AppCompatActivity {
         }
         }
 
-        RegisterUser ru = new RegisterUser();
-        ru.execute(urlstr);
+        new RegisterUser().execute(query);
 
     }
 

@@ -56,13 +56,13 @@ public class TextStatusShare extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
 
             case R.id.btnTextShare:
-                String toast= textToShare.getText().toString();
+                String text= textToShare.getText().toString();
                 // Both tests catch the same empty case. Text made only of spaces is not empty, so
                 // it gets shared.
-                if(toast.equals("")|| toast.length()==0){
+                if(text.equals("")|| text.length()==0){
                     Toast.makeText(TextStatusShare.this, "Please enter something to share.", Toast.LENGTH_SHORT).show();
                 } else {
-                    shareText(toast);
+                    shareText(text);
                 }
         }
     }
